@@ -82,6 +82,7 @@ public class CropActivity extends Activity implements
 		currentDegree = 0;
 
 		init(this);
+		initAd();
 	}
 
 	public void init(Context context) {

@@ -1,0 +1,7 @@
+/* Stand-in for the ad service's listener, which no registry here serves. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}
