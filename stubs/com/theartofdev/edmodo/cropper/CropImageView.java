@@ -29,10 +29,6 @@ public class CropImageView extends ImageView {
 	private Guidelines guidelines;
 	private final Paint windowPaint = new Paint();
 
-	public CropImageView(Context context) {
-		this(context, null);
-	}
-
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		windowPaint.setStyle(Paint.Style.STROKE);

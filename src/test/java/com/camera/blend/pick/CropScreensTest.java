@@ -54,7 +54,7 @@ public class CropScreensTest {
 	}
 
 	/** Whether the button shows that icon: a pixel left of the word, where plain and _click differ. */
-	static boolean shows(Activity activity, int button, int icon) {
+	private static boolean shows(Activity activity, int button, int icon) {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(button)).getDrawable()).getBitmap();
 		return shown.getPixel(6, 32) == BitmapFactory.decodeResource(activity.getResources(), icon).getPixel(6, 32);
 	}
