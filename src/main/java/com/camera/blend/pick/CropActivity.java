@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -105,14 +106,26 @@ public class CropActivity extends Activity implements
 		flipHorizontal.setOnClickListener(this);
 		done.setOnClickListener(this);
 
-		// Any failure here, including a file that does not decode, is only logged and leaves the
-		// crop view without an image.
+		// Any failure here, including a file that does not decode, is logged, told to the user and
+		// closes the screen, as there is no image to crop.
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+			// Decodes at the largest power-of-two reduction that still leaves both sides at least
+			// the screen width, so a large photo does not run out of memory.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(picturePath, options);
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = 1;
+			while (options.outWidth / (options.inSampleSize * 2) >= width
+					&& options.outHeight / (options.inSampleSize * 2) >= width)
+				options.inSampleSize *= 2;
+			Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
 			cropImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap,
 					width, width, false));
 		} catch (Exception e) {
 			Log.i("info", "bitmp=" + e.getMessage());
+			Toast.makeText(context, "This picture cannot be opened", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 

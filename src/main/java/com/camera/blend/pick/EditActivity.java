@@ -304,15 +304,18 @@ public class EditActivity extends Activity implements
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-			// Get the cursor
+			// Get the cursor. With no cursor, row or column the path stays null, and the crop
+			// screen tells the user that the picture cannot be opened.
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			// Move to first row
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String imgDecodableString = cursor.getString(columnIndex);
-			cursor.close();
+			String imgDecodableString = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				// Move to first row
+				if (cursor.moveToFirst() && columnIndex >= 0)
+					imgDecodableString = cursor.getString(columnIndex);
+				cursor.close();
+			}
 			Intent intent1 = new Intent(EditActivity.this,
 					EditCropActivity.class);
 			intent1.putExtra("picture_path", imgDecodableString);
@@ -344,6 +347,7 @@ public class EditActivity extends Activity implements
 		mGradientSeekbar.setProgress(DEFAULT_PROGRESS);
 		// 100 hits the default case and hides every gallery and slider.
 		showHorizontalGallery(100);
+		mSquareOpacityIv.setImageBitmap(null);
 		mSquareOverlayIv.setImageBitmap(null);
 		mSquareGradientIv.setImageBitmap(null);
 	}
@@ -351,7 +355,8 @@ public class EditActivity extends Activity implements
 	@Override
 	public void onItemClick(View parent, View v, int position) {
 		// Position 0 removes the layer. Other positions index the full-size arrays, so these must
-		// stay aligned with the thumbnail arrays given to the adapters.
+		// stay aligned with the thumbnail arrays given to the adapters. Effects have only their
+		// thumbnail array, which serves for both.
 		if (currentGallery.equalsIgnoreCase(OVERLAY)) {
 
 			if (position == 0) {
@@ -369,7 +374,7 @@ public class EditActivity extends Activity implements
 			if (position == 0) {
 				mainIv.setImageBitmap(StaticItem.currentCropBitmap);
 			} else
-				mainIv.setImageBitmap(putOverlay(StaticItem.currentCropBitmap,BitmapFactory.decodeResource(getResources(),DrawableUtil.main_gradient[position])));
+				mainIv.setImageBitmap(putOverlay(StaticItem.currentCropBitmap,BitmapFactory.decodeResource(getResources(),DrawableUtil.thumb_effect[position])));
 		} 
 		
 		

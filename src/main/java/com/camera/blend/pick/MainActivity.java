@@ -26,10 +26,13 @@ public class MainActivity extends Activity {
 		if (resultCode == RESULT_OK && data != null) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-			cursor.moveToFirst();
 			Intent crop = new Intent(this, CropActivity.class);
-			crop.putExtra("picture_path", cursor.getString(cursor.getColumnIndex(filePathColumn[0])));
-			cursor.close();
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0)
+					crop.putExtra("picture_path", cursor.getString(columnIndex));
+				cursor.close();
+			}
 			startActivity(crop);
 		}
 		finish();

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropScreensTest {
@@ -169,13 +170,11 @@ public class CropScreensTest {
 	}
 
 	@Test
-	public void aPictureThatDoesNotDecodeLeavesTheEditScreenNoCrop() throws Exception {
+	public void aPictureThatDoesNotDecodeClosesTheCropScreenWithAMessage() throws Exception {
 		CropActivity crop = cropScreen(folder.newFile("not-a-picture.png").getPath());
 		assertNull(crop.cropImageView.mBitmap);
-		click(crop, R.id.done_iv);
-		assertNull(StaticItem.currentCropBitmap);
-
-		Intent next = shadowOf(crop).getNextStartedActivity();
-		assertTrue(Robolectric.buildActivity(EditActivity.class, next).setup().get().isFinishing());
+		assertTrue(crop.isFinishing());
+		assertEquals("This picture cannot be opened", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(crop).getNextStartedActivity());
 	}
 }

@@ -108,14 +108,14 @@ public class EditScreenTest {
 	}
 
 	@Test
-	public void effectBlendsTheGradientIntoTheBaseImage() {
+	public void effectBlendsTheChosenEffectIntoTheBaseImage() {
 		click(edit, R.id.effect_iv);
 		entry(R.id.horizontal_effect_gallery, 5).performClick();
-		int gradient = colour(DrawableUtil.main_gradient[5]);
+		int effect = colour(DrawableUtil.thumb_effect[5]);
 		int[] blended = corners(shown(R.id.main_iv));
 		int[] photo = { TL, TR, BL, BR };
 		for (int i = 0; i < 4; i++)
-			assertNear(blend(photo[i], gradient, 60 / 255f), blended[i]);
+			assertNear(blend(photo[i], effect, 60 / 255f), blended[i]);
 
 		entry(R.id.horizontal_effect_gallery, 0).performClick();
 		assertSame(StaticItem.currentCropBitmap, shown(R.id.main_iv));
@@ -180,6 +180,8 @@ public class EditScreenTest {
 
 	@Test
 	public void reCropTakesTheComposedFrameAndClearsTheLayers() {
+		StaticItem.opacityBitmap = BitmapFactory.decodeFile(picture);
+		edit.onActivityResult(102, Activity.RESULT_OK, new Intent());
 		click(edit, R.id.broken_iv);
 		entry(R.id.horizontal_overlay_gallery, 2).performClick();
 		click(edit, R.id.seekbar_iv);
@@ -202,6 +204,7 @@ public class EditScreenTest {
 		assertSame(StaticItem.currentCropBitmap, shown(R.id.main_iv));
 		assertNear(overlaid, StaticItem.currentCropBitmap.getPixel(0, 0));
 		assertNull(shown(R.id.square_overlay_iv));
+		assertNull(shown(R.id.square_opacity_iv));
 		assertEquals(50, ((SeekBar) edit.findViewById(R.id.seekbar_overlay)).getProgress());
 	}
 
@@ -226,11 +229,21 @@ public class EditScreenTest {
 	}
 
 	@Test
-	public void aCancelledChooserOrCropChangesNothing() {
+	public void aCancelledOrUnreadablePickChangesNothing() {
 		click(edit, R.id.image_iv);
 		IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
 		shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(chooser.intent, shadowOf(edit).getNextStartedActivity());
+
+		// The picker's URI gives no row with a file path: the crop screen opens without one and
+		// closes cancelled.
+		Uri uri = Uri.parse("content://media/external/images/media/9");
+		shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+		assertNull(request.intent.getStringExtra("picture_path"));
+		EditCropActivity crop = Robolectric.buildActivity(EditCropActivity.class, request.intent).setup().get();
+		assertTrue(crop.isFinishing());
+		shadowOf(edit).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
 		edit.onActivityResult(102, Activity.RESULT_CANCELED, null);
 		edit.onActivityResult(103, Activity.RESULT_CANCELED, null);
