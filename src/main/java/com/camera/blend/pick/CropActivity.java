@@ -48,7 +48,7 @@ public class CropActivity extends Activity implements
 	 */
 	private int currentDegree;
 
-	private void requestNewInterstitial() {
+	private void showInterstitial() {
 		if (mInterstitialAd != null) {
 			mInterstitialAd.show();
 		}
@@ -133,7 +133,7 @@ public class CropActivity extends Activity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		requestNewInterstitial();
+		showInterstitial();
 	}
 
 
@@ -222,8 +222,7 @@ public class CropActivity extends Activity implements
 				currentFlip = FLIP_VERTICAL;
 			// The flip runs off the UI thread on the view's mBitmap. Rotation is put back in
 			// onPostExecute.
-			new LoadData()
-					.execute(new Bitmap[] { cropImageView.mBitmap });
+			new LoadData().execute(cropImageView.mBitmap);
 			break;
 
 		case R.id.flip_horizontal_iv:
@@ -235,8 +234,7 @@ public class CropActivity extends Activity implements
 				currentFlip = FLIP_VERTICAL;
 			else
 				currentFlip = FLIP_HORIZONTAL;
-			new LoadData()
-					.execute(new Bitmap[] { cropImageView.mBitmap });
+			new LoadData().execute(cropImageView.mBitmap);
 			break;
 
 		case R.id.done_iv:
