@@ -222,7 +222,7 @@ public class CropActivity extends Activity implements
 				currentFlip = FLIP_VERTICAL;
 			// The flip runs off the UI thread on the view's mBitmap. Rotation is put back in
 			// onPostExecute.
-			new LoadData().execute(cropImageView.mBitmap);
+			new FlipTask().execute(cropImageView.mBitmap);
 			break;
 
 		case R.id.flip_horizontal_iv:
@@ -234,7 +234,7 @@ public class CropActivity extends Activity implements
 				currentFlip = FLIP_VERTICAL;
 			else
 				currentFlip = FLIP_HORIZONTAL;
-			new LoadData().execute(cropImageView.mBitmap);
+			new FlipTask().execute(cropImageView.mBitmap);
 			break;
 
 		case R.id.done_iv:
@@ -248,11 +248,11 @@ public class CropActivity extends Activity implements
 	}
 
 	/**
-	 * Shared by every LoadData task, and each new task restarts it.
+	 * Shared by every FlipTask, and each new task restarts it.
 	 */
 	private long currentTime;
 
-	public class LoadData extends AsyncTask<Bitmap, Void, Bitmap> {
+	public class FlipTask extends AsyncTask<Bitmap, Void, Bitmap> {
 		ProgressDialog progressDialog;
 
 		@Override
@@ -279,7 +279,7 @@ public class CropActivity extends Activity implements
 			// 800 ms, so about 1.1 s in all. A flip taking 1000 ms or more dismisses at once.
 			if (System.currentTimeMillis() - currentTime >= 1000)
 				progressDialog.dismiss();
-			else checkTime(progressDialog);
+			else dismissLater(progressDialog);
 			if (result != null) {
 				cropImageView.setImageBitmap(result);
 				// The view is given the new bitmap and then the same turn again, so the
@@ -289,7 +289,7 @@ public class CropActivity extends Activity implements
 		}
 	}
 
-	public void checkTime(final ProgressDialog pd) {
+	public void dismissLater(final ProgressDialog pd) {
 		// Created on the main thread from onPostExecute, so the dismiss runs there.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {

@@ -134,7 +134,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
 				currentFlip=FLIP_VERTICAL;
 			// The flip works on the unrotated source bitmap. onPostExecute then applies
 			// currentDegree again.
-			new LoadData().execute(cropImageView.mBitmap);
+			new FlipTask().execute(cropImageView.mBitmap);
 			break;
 		case R.id.flip_horizontal_iv:
 			currentSelect(2);
@@ -142,7 +142,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
 				currentFlip=FLIP_VERTICAL;
 			else
 				currentFlip=FLIP_HORIZONTAL;
-			new LoadData().execute(cropImageView.mBitmap);
+			new FlipTask().execute(cropImageView.mBitmap);
 			break;
 		case R.id.done_iv:
 			currentSelect(4);
@@ -164,7 +164,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
 	/**
 	 * Flips off the UI thread behind a spinner that cannot be cancelled.
 	 */
-	public class LoadData extends AsyncTask<Bitmap, Void, Bitmap> {
+	public class FlipTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
 		ProgressDialog progressDialog;
 
@@ -197,7 +197,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
 			if (System.currentTimeMillis() - currentTime >= 1000) {
 				progressDialog.dismiss();
 			} else {
-				checkTime(progressDialog);
+				dismissLater(progressDialog);
 				
 			}
 
@@ -211,7 +211,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
 	}
 	
 	// keeps the progress dialog visible a little longer before dismissing it
-	public void checkTime(final ProgressDialog dialog)
+	public void dismissLater(final ProgressDialog dialog)
 	{
 		// Created from onPostExecute, so the dismiss runs on the UI thread.
 		Handler handler = new Handler();
