@@ -325,7 +325,7 @@ public class EditActivity extends Activity implements
 			mSquareOpacityIv.setImageBitmap(StaticItem.opacityBitmap);
 			mSquareOpacityIv.setAlpha(0.5f);
 			// Points the seekbar button and the sliders at the new opacity layer.
-			currentGallery="opacity";
+			currentGallery=OPACITY;
 			
 		}
 		else if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
@@ -386,18 +386,17 @@ public class EditActivity extends Activity implements
 	 * 255 is about 24% strength. If createBitmap throws, the result is null.
 	 */
 	public Bitmap putOverlay(Bitmap main, Bitmap overLay) {
-		Bitmap mainBm = main;
 		Bitmap newBitmap = null;
 		try {
-			newBitmap = Bitmap.createBitmap(mainBm.getWidth(),
-					mainBm.getHeight(), mainBm.getConfig());
+			newBitmap = Bitmap.createBitmap(main.getWidth(),
+					main.getHeight(), main.getConfig());
 			Canvas canvas = new Canvas(newBitmap);
-			canvas.drawBitmap(mainBm, new Matrix(), null);
+			canvas.drawBitmap(main, new Matrix(), null);
 			Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 			paint.setAlpha(60);
 
 			canvas.drawBitmap(BitmapUtils.resizeBitmap(overLay,
-					mainBm.getWidth(), mainBm.getHeight()), 0, 0, paint);
+					main.getWidth(), main.getHeight()), 0, 0, paint);
 		}
         catch (Exception e)
         {
@@ -414,15 +413,15 @@ public class EditActivity extends Activity implements
 		// Only the layer named by currentGallery changes; which slider moved is not checked.
 		// Example: progress 75 gives alpha 0.75f.
 		if (currentGallery.equalsIgnoreCase(OVERLAY)) {
-			currentOverlayOpacityLevel = (float) (progress / (100f));
+			currentOverlayOpacityLevel = progress / (float) MAX;
 
 			mSquareOverlayIv.setAlpha(currentOverlayOpacityLevel);
 		} else if (currentGallery.equalsIgnoreCase(GRADIENT)) {
-			currentGradientOpacityLevel = (float) (progress / (100f));
+			currentGradientOpacityLevel = progress / (float) MAX;
 
 			mSquareGradientIv.setAlpha(currentGradientOpacityLevel);
 		} else if (currentGallery.equalsIgnoreCase(OPACITY)) {
-			currentImageOpacityLevel = (float)( progress / (100f));
+			currentImageOpacityLevel = progress / (float) MAX;
 
 			mSquareOpacityIv.setAlpha(currentImageOpacityLevel);
 		}
