@@ -107,8 +107,7 @@ public class EditBitmapCropActivity extends Activity implements View.OnClickList
         }
 
         // return transformed image
-        Bitmap flip = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return flip;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
 	@Override
