@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 public class DrawableBaseAdapter extends BaseAdapter {
-	int[] mDrawerArray;
+	int[] mDrawableArray;
 	private Context context;
 	private int dime;
 
-	public DrawableBaseAdapter(Context context, int[] DrawerArray) {
+	public DrawableBaseAdapter(Context context, int[] drawableArray) {
 		this.context = context;
-		mDrawerArray = DrawerArray;
+		mDrawableArray = drawableArray;
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -32,11 +32,11 @@ public class DrawableBaseAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return mDrawerArray.length;
+		return mDrawableArray.length;
 	}
 
 	/**
-	 * Returns the position, not the drawable id. Callers index mDrawerArray themselves.
+	 * Returns the position, not the drawable id. Callers index mDrawableArray themselves.
 	 */
 	public Object getItem(int position) {
 		return position;
@@ -47,18 +47,17 @@ public class DrawableBaseAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View cView = convertView;
-		ImageView viewHolder;
-		if (cView == null) {
-			viewHolder = new ImageView(context);
-			viewHolder.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		ImageView imageView;
+		if (convertView == null) {
+			imageView = new ImageView(context);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
-			viewHolder = (ImageView) convertView;
+			imageView = (ImageView) convertView;
 		}
 
 		// Runs for reused views too, so a recycled ImageView always gets this position's image.
-		Picasso.with(context).load(mDrawerArray[position]).into(viewHolder);
-		return viewHolder;
+		Picasso.with(context).load(mDrawableArray[position]).into(imageView);
+		return imageView;
 	}
 
 }
