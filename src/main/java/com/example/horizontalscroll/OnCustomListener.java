@@ -4,8 +4,8 @@ import android.view.View;
 
 public interface OnCustomListener {
 	/**
-	 * The first view is the gallery, currentImage is the clicked item, and positon is its adapter
+	 * The first view is the gallery, currentImage is the clicked item, and position is its adapter
 	 * index.
 	 */
-	public void onItemClick(View v, View currentImage, int positon);
+	public void onItemClick(View v, View currentImage, int position);
 }
